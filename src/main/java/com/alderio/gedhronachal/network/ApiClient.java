@@ -1,0 +1,107 @@
+package com.alderio.gedhronachal.network;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.alderio.gedhronachal.AppController;
+import com.alderio.gedhronachal.LoginActivity;
+import com.alderio.gedhronachal.helper.SharedPref;
+import com.alderio.gedhronachal.storage.StorageUtil;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * A wrapper over Retrofit
+ */
+
+public class ApiClient {
+    /**
+     * The Constant BASE_URL.
+     */
+    public static final String BASE_URL = "https://api.example/";
+    /**
+     * Built on the first getClient call and then reused.
+     */
+    private static Retrofit retrofit = null;
+
+    /**
+     * Builds the HTTP client that adds the session headers, sends the user to
+     * the login screen on a 401 and logs the traffic.
+     */
+    private static OkHttpClient getRequestHeader() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // keep the session tokens out of the log
+        loggingInterceptor.redactHeader("authToken");
+        loggingInterceptor.redactHeader("TOKENID");
+
+        // Interceptors run in the order they are added. Headers are attached first, so the 401
+        // check and the body logger both see the request with the session headers.
+        return new OkHttpClient.Builder()
+                .readTimeout(3, TimeUnit.MINUTES)
+                .connectTimeout(6, TimeUnit.MINUTES)
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    // Stored values that are missing default to empty text ("0" for LANG), so
+                    // every header is always sent.
+                    String token = SharedPref.read("FIREBASETOKEN", "");
+                    Request req = request
+                            .newBuilder()
+                            .addHeader("TOKENID", token)
+                            .addHeader("LANG", SharedPref.read("LANG", "0").toString())
+                            .addHeader("mobileNo", SharedPref.read("MOBILENO", ""))
+                            .addHeader("authToken", SharedPref.read("AUTHTOKEN", ""))
+                            .build();
+                    return chain.proceed(req);
+                }).addInterceptor(chain -> {
+                    Response response = chain.proceed(chain.request());
+                    Log.i("APIClient", "Inside interceptor");
+                    // The response still goes back to the caller after the redirect, so the
+                    // caller's callback runs as well.
+                    if (response.code() == 401) {
+                        navigateToLogin();
+                    }
+                    return response;
+                })
+                .addInterceptor(loggingInterceptor)
+                .build();
+    }
+
+    private static void navigateToLogin() {
+        Log.i("APIClient", "Inside 401");
+        // Clears every stored preference, including the user info, before the login screen opens.
+        StorageUtil.clearCache();
+        Intent intent = new Intent(AppController.getInstance().getApplicationContext(), LoginActivity.class);
+        // NEW_TASK is required because this starts from the application context, not an activity.
+        // CLEAR_TASK drops the existing back stack.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        AppController.getInstance().getApplicationContext().startActivity(intent);
+    }
+
+    /**
+     * @return the shared Retrofit instance, created on first use
+     */
+    public static Retrofit getClient() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .client(getRequestHeader())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.alderio.gedhronachal.network;
+
+/**
+ * Has a single method, so it can be implemented with a lambda.
+ */
+public interface ClickListener {
+    void onClick();
+}
