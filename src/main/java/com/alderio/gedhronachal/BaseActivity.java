@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alderio.gedhronachal.network.ApiClient;
+
 public class BaseActivity extends AppCompatActivity {
     public static BaseActivity instance;
 
@@ -37,6 +39,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private static void logout() {
+        ApiClient.navigateToLogin();
     }
 
 

@@ -148,8 +148,8 @@ public class ComplaintsAdapter extends BaseAdapter {
         l_btnStar4.setTextColor(Color.LTGRAY);
         l_btnStar5.setTextColor(Color.LTGRAY);
 
-        // Stars map in reverse: star 1 sends "5" and star 5 sends "1". If no star is tapped, the
-        // default "5" is sent.
+        // Each star sends its own number: star 1 sends "1" and star 5 sends "5". If no star is
+        // tapped, the default "5" is sent.
         l_btnStar1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class ComplaintsAdapter extends BaseAdapter {
                 l_btnStar3.setTextColor(Color.LTGRAY);
                 l_btnStar4.setTextColor(Color.LTGRAY);
                 l_btnStar5.setTextColor(Color.LTGRAY);
-                rating = "5";
+                rating = "1";
                 l_btnStar1.setTextColor(Color.parseColor("#FF4081"));
             }
         });
@@ -171,7 +171,7 @@ public class ComplaintsAdapter extends BaseAdapter {
                 l_btnStar3.setTextColor(Color.LTGRAY);
                 l_btnStar4.setTextColor(Color.LTGRAY);
                 l_btnStar5.setTextColor(Color.LTGRAY);
-                rating = "4";
+                rating = "2";
                 l_btnStar2.setTextColor(Color.parseColor("#FF4081"));
             }
         });
@@ -195,7 +195,7 @@ public class ComplaintsAdapter extends BaseAdapter {
                 l_btnStar3.setTextColor(Color.LTGRAY);
                 l_btnStar4.setTextColor(Color.LTGRAY);
                 l_btnStar5.setTextColor(Color.LTGRAY);
-                rating = "2";
+                rating = "4";
                 l_btnStar4.setTextColor(Color.parseColor("#FF4081"));
             }
         });
@@ -207,7 +207,7 @@ public class ComplaintsAdapter extends BaseAdapter {
                 l_btnStar3.setTextColor(Color.LTGRAY);
                 l_btnStar4.setTextColor(Color.LTGRAY);
                 l_btnStar5.setTextColor(Color.LTGRAY);
-                rating = "1";
+                rating = "5";
                 l_btnStar5.setTextColor(Color.parseColor("#FF4081"));
             }
         });

@@ -25,9 +25,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiClient {
     /**
-     * The Constant BASE_URL.
+     * The Constant BASE_URL. The system property gedhronachal.api points the app at another server.
      */
-    public static final String BASE_URL = "https://api.example/";
+    public static final String BASE_URL = System.getProperty("gedhronachal.api", "https://api.example/");
     /**
      * Built on the first getClient call and then reused.
      */
@@ -76,7 +76,7 @@ public class ApiClient {
                 .build();
     }
 
-    private static void navigateToLogin() {
+    public static void navigateToLogin() {
         Log.i("APIClient", "Inside 401");
         // Clears every stored preference, including the user info, before the login screen opens.
         StorageUtil.clearCache();
