@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -93,6 +94,7 @@ public abstract class AppTest {
         type(login, R.id.et_otp, login.otp_number);
         click(login, R.id.btn_validate_otp);
         await(login::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     static <T extends AppCompatActivity> T open(Class<T> screen) {
