@@ -99,6 +99,13 @@ public class ApiServer {
         return this;
     }
 
+    /**
+     * The attachment parts stored with a booking, by "part name:file name".
+     */
+    public synchronized Map<String, byte[]> attachments(String docket) {
+        return complaint(docket).attachments;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

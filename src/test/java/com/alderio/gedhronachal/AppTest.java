@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.net.BindException;
 import java.net.URI;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +33,7 @@ import java.util.function.BooleanSupplier;
  * that gedhronachal.api names (see the pom), unless a server already listens there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceSpinner.class, NetworkLatency.class})
 public abstract class AppTest {
 
     static final String CUSTOMER = "9876543210";
@@ -54,12 +57,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper until the condition holds, as Retrofit's callbacks arrive on it.
+     * Runs the main looper until the condition holds, as Retrofit's callbacks arrive on it. Its
+     * clock moves a few frames at a time, so layouts happen between replies as on a device.
      */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean())
                 return;
             try {
