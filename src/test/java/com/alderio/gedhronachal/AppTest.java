@@ -9,11 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alderio.gedhronachal.network.ApiClient;
+
 import apistub.ApiServer;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +63,16 @@ public abstract class AppTest {
     }
 
     /**
+     * Lets the calls still under way answer while their screens exist.
+     */
+    @After
+    public void drainCalls() {
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /**
      * Runs the main looper until the condition holds, as Retrofit's callbacks arrive on it. Its
      * clock moves a few frames at a time, so layouts happen between replies as on a device.
      */
@@ -92,6 +108,7 @@ public abstract class AppTest {
      */
     static void signIn(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await(() -> login.<TextView>findViewById(R.id.tv_company_name).length() > 0);
         type(login, R.id.et_phone_number, mobile);
         click(login, R.id.btn_verify_mobile);
         await(() -> shown(login, R.id.otp_layout));
