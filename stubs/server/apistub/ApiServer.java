@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class ApiServer {
 
@@ -282,11 +283,7 @@ public class ApiServer {
     }
 
     private Object book(Map<String, String> q, Map<String, byte[]> files) {
-        Customer customer = null;
-        for (Customer c : data.customers) {
-            if (c.customerId.equals(q.get("customer_id")))
-                customer = c;
-        }
+        Customer customer = first(data.customers, c -> c.customerId.equals(q.get("customer_id")));
         Location location = location(q.get("locationno"));
         Group group = group(q.get("complaintgroupid"));
         if (customer == null || location == null || group == null
@@ -327,40 +324,28 @@ public class ApiServer {
     }
 
     private Customer customer(String mobile) {
-        for (Customer c : data.customers) {
-            if (c.mobile.equals(mobile))
-                return c;
-        }
-        return null;
+        return first(data.customers, c -> c.mobile.equals(mobile));
     }
 
     private Location location(String id) {
-        for (Location l : data.locations) {
-            if (l.locationId.equals(id))
-                return l;
-        }
-        return null;
+        return first(data.locations, l -> l.locationId.equals(id));
     }
 
     private Group group(String id) {
-        for (Group g : data.groups) {
-            if (g.groupId.equals(id))
-                return g;
-        }
-        return null;
+        return first(data.groups, g -> g.groupId.equals(id));
     }
 
     private Complaint complaint(String docket) {
-        for (Complaint c : data.complaints) {
-            if (c.docketNumber.equals(docket))
-                return c;
-        }
-        return null;
+        return first(data.complaints, c -> c.docketNumber.equals(docket));
     }
 
     private static Map<String, String> find(List<Map<String, String>> list, String key, String value) {
-        for (Map<String, String> item : list) {
-            if (item.get(key).equals(value))
+        return first(list, item -> item.get(key).equals(value));
+    }
+
+    private static <T> T first(List<T> list, Predicate<T> test) {
+        for (T item : list) {
+            if (test.test(item))
                 return item;
         }
         return null;
