@@ -31,12 +31,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -46,10 +49,10 @@ import java.util.Map;
 public class BookingTest extends AppTest {
 
     /**
-     * A gallery with one photo, as the media provider answers a picked image.
+     * A media store with one file, as the media provider answers a picked image or sound.
      */
     public static class Gallery extends ContentProvider {
-        static File photo;
+        static File file;
 
         @Override
         public boolean onCreate() {
@@ -59,13 +62,13 @@ public class BookingTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{photo.getPath()});
+            cursor.addRow(new Object[]{file.getPath()});
             return cursor;
         }
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -96,13 +99,10 @@ public class BookingTest extends AppTest {
         assertEquals("Block A-2", this.<Spinner>view(book, R.id.sp_quatar).getSelectedItem());
         assertFalse(book.findViewById(R.id.sp_location).isEnabled());
         choose(book, "Plumbing", "Blocked drain");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantMediaPermissions();
 
-        Gallery.photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
+        Gallery.file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(Gallery.file)) {
             Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
@@ -134,8 +134,34 @@ public class BookingTest extends AppTest {
         List<ComplaintsListModel> found = AppController.getInstance().getAPIInterface().getComplaints("5004").execute().body();
         assertTrue(found.get(0).getMessage().startsWith("Plumbing - Blocked drain, North Camp Block A-2"));
         Map<String, byte[]> parts = api.attachments("5004");
-        assertTrue(parts.containsKey("uploaded_file:" + Gallery.photo.getName()));
+        assertTrue(parts.containsKey("uploaded_file:" + Gallery.file.getName()));
         assertTrue(parts.containsKey("voice_upload:" + voice));
+    }
+
+    @Test
+    public void pickedVoiceNotePlaysStopsAndDeletes() throws Exception {
+        BookComplaint book = openForm();
+        grantMediaPermissions();
+        Gallery.file = File.createTempFile("note", ".3gp");
+        Files.write(Gallery.file.toPath(), new byte[]{1, 2, 3});
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Uri note = Uri.parse("content://gallery.test/2");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), note),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        click(book, R.id.btn_voice_upload);
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(book).receiveResult(nextStarted(book), Activity.RESULT_OK, new Intent().setData(note));
+        assertTrue(this.<TextView>view(book, R.id.txt_audioFileName).getText().toString().startsWith("voice_"));
+        TextView play = view(book, R.id.btn_voice_play);
+        play.performClick();
+        assertEquals("Stop", play.getText().toString());
+        play.performClick();
+        assertEquals("Play", play.getText().toString());
+
+        click(book, R.id.btn_voice_delete);
+        assertEquals("", this.<TextView>view(book, R.id.txt_audioFileName).getText().toString());
+        assertFalse(shown(book, R.id.btn_voice_play));
     }
 
     @Test
@@ -204,6 +230,13 @@ public class BookingTest extends AppTest {
                 return true;
         }
         return false;
+    }
+
+    private static void grantMediaPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static void answerDialog(int button) {
