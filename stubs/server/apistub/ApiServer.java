@@ -146,7 +146,7 @@ public class ApiServer {
                 Customer customer = customer(q.get("mobile"));
                 if (customer == null)
                     return message("404", "This mobile number is not registered.");
-                String otp = sendOtp(customer.mobile, "sign-in");
+                String otp = sendOtp(customer.mobile, newOtp(), "sign-in");
                 loginOtps.put(customer.mobile, otp);
                 Map<String, Object> reply = customerReply(customer);
                 reply.put("message", "An OTP has been sent to " + customer.mobile);
@@ -159,7 +159,7 @@ public class ApiServer {
                 if (otp == null || !otp.equals(q.get("userOTP")))
                     return message("400", "Invalid OTP");
                 loginOtps.remove(mobile);
-                String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+                String token = String.format("%016x%016x", random.nextLong(), random.nextLong());
                 sessions.put(mobile, token);
                 Map<String, Object> reply = message("200", "Verified");
                 reply.put("authToken", token);
@@ -169,7 +169,7 @@ public class ApiServer {
             case "RESENDCOMPLAINTOTP": {
                 String mobile = q.get("mobileno");
                 String otp = flag.equals("RESENDCOMPLAINTOTP") && bookingOtps.containsKey(mobile)
-                        ? bookingOtps.get(mobile) : String.format("%06d", random.nextInt(1000000));
+                        ? bookingOtps.get(mobile) : newOtp();
                 bookingOtps.put(mobile, sendOtp(mobile, otp, "booking"));
                 return otp;
             }
@@ -311,8 +311,8 @@ public class ApiServer {
                 "Message", "Your complaint is booked. Docket Number : " + c.docketNumber);
     }
 
-    private String sendOtp(String mobile, String purpose) {
-        return sendOtp(mobile, String.format("%06d", random.nextInt(1000000)), purpose);
+    private String newOtp() {
+        return String.format("%06d", random.nextInt(1000000));
     }
 
     /**

@@ -63,7 +63,7 @@ public class SessionTest extends AppTest {
         await(login::isFinishing);
         assertOpens(login, MainActivity.class);
         assertEquals(CUSTOMER, SharedPref.read("MOBILENO", ""));
-        assertEquals(32, SharedPref.read("AUTHTOKEN", "").length(), 2);
+        assertEquals(32, SharedPref.read("AUTHTOKEN", "").length());
         assertEquals("C1001", StorageUtil.getUserInfo().getCustomerId());
         assertEquals(CUSTOMER, PreferenceManager.getDefaultSharedPreferences(login).getString("CURRENT_MOBILE_NUMBER", ""));
     }
