@@ -107,6 +107,13 @@ public class ApiServer {
         return complaint(docket).attachments;
     }
 
+    /**
+     * The booking OTP last texted to a mobile and not yet used: what that phone's SMS would show.
+     */
+    public synchronized String bookingOtp(String mobile) {
+        return bookingOtps.get(mobile);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -156,6 +163,11 @@ public class ApiServer {
             case "VERIFYCOMPLAINTOTP": {
                 String mobile = q.get("mobileno");
                 String otp = loginOtps.get(mobile);
+                if (otp == null && bookingOtps.containsKey(mobile) && bookingOtps.get(mobile).equals(q.get("userOTP"))) {
+                    // a booking's OTP: verified once, and the session stays as it is
+                    bookingOtps.remove(mobile);
+                    return message("200", "Verified");
+                }
                 if (otp == null || !otp.equals(q.get("userOTP")))
                     return message("400", "Invalid OTP");
                 loginOtps.remove(mobile);
@@ -171,7 +183,7 @@ public class ApiServer {
                 String otp = flag.equals("RESENDCOMPLAINTOTP") && bookingOtps.containsKey(mobile)
                         ? bookingOtps.get(mobile) : newOtp();
                 bookingOtps.put(mobile, sendOtp(mobile, otp, "booking"));
-                return otp;
+                return "OTP sent";
             }
             case "GETLOCATIONDETALS": {
                 List<Map<String, String>> list = new ArrayList<>();
@@ -215,9 +227,7 @@ public class ApiServer {
                             && c.quartersNo.equals(q.get("quatersno")) && c.complaintId.equals(q.get("complaintname")))
                         text = "This complaint is already open with docket number " + c.docketNumber + ".";
                 }
-                Map<String, Object> reply = new LinkedHashMap<>();
-                reply.put("", map("message", text));
-                return reply;
+                return map("message", text);
             }
             case "NEWCOMPLAINTBOOKING":
                 return book(q, files);

@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import com.alderio.gedhronachal.constants.AppConstants;
 import com.alderio.gedhronachal.func.General;
 import com.alderio.gedhronachal.helper.MediaStoreHelper;
+import com.alderio.gedhronachal.model.AuthModel;
 import com.alderio.gedhronachal.model.BookComplaintModel;
 import com.alderio.gedhronachal.model.ComplaintGroupModel;
 import com.alderio.gedhronachal.model.ComplaintTypeModel;
@@ -156,11 +157,22 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
             @Override
             public void onClick(View v) {
                 String et_otp = ((EditText) findViewById(R.id.et_otp)).getText().toString();
-                if (otp_number.equals(et_otp)) {
-                    bookComplaint();
-                    findViewById(R.id.otp_layout).setVisibility(View.GONE);
-                } else
-                    show("Please enter correct OTP!");
+                // The server checks the OTP that it sent; the app never holds it.
+                AppController.getInstance().getAPIInterface().confirmOTP(mobile, et_otp, 1).enqueue(new Callback<AuthModel>() {
+                    @Override
+                    public void onResponse(@NonNull Call<AuthModel> call, @NonNull Response<AuthModel> response) {
+                        if (response.body() != null && "200".equals(response.body().getStatus())) {
+                            bookComplaint();
+                            findViewById(R.id.otp_layout).setVisibility(View.GONE);
+                        } else
+                            show("Please enter correct OTP!");
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<AuthModel> call, @NonNull Throwable t) {
+                        Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
         findViewById(R.id.btn_resend).setOnClickListener(new View.OnClickListener() {
@@ -222,6 +234,7 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                 findViewById(R.id.add_image_rll).setVisibility(View.GONE);
                 findViewById(R.id.btn_complaint_attachment).setVisibility(View.VISIBLE);
                 imageStream = null;
+                fileImage = null;
             }
         });
 
@@ -265,6 +278,7 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                     if (mediaPlayer.isPlaying()) {
 
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                         mediaPlayer = null;
                     }
                 } catch (Exception pp) {
@@ -279,6 +293,7 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer iamint) {
+                            iamint.release();
                             isPlaying = false;
                             btnPlay.setText("Play");
                         }
@@ -745,6 +760,9 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // a pick that could not be read leaves no audio attached
+                btnDelete.callOnClick();
+                Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == REQ_CODE_PICK_IMAGE_FILE) {
             try {
@@ -917,7 +935,6 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                     String json_response = response.body().string();
                     JSONObject jobj = new JSONObject(json_response);
 
-                    jobj = jobj.getJSONObject("");
                     String error = jobj.getString("message");
                     if (TextUtils.isEmpty(error.trim())) {
                         bookComplaint();
@@ -926,6 +943,7 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                     }
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1137,7 +1155,10 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
         call.enqueue(new Callback<MobileModel>() {
             @Override
             public void onResponse(@NonNull Call<MobileModel> call, @NonNull Response<MobileModel> response) {
-
+                if (response.body() == null) {
+                    Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body() != null && "1".equalsIgnoreCase(response.body().getErrorFlag())) {
                     etPhoneNumber.setText("");
                     new AlertDialog.Builder(BookComplaint.this)
@@ -1193,7 +1214,7 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
             @Override
             public void onResponse(Call<List<LocationsModel>> call, Response<List<LocationsModel>> response) {
                 Log.d("onResponse", "loadLocations: " + call.request().url());
-                arrayLocations = response.body();
+                arrayLocations = response.body() != null ? response.body() : new ArrayList<>();
                 List<String> obj = new ArrayList<>();
                 obj.add(getString(R.string.choose_location));
 
@@ -1238,7 +1259,7 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
             @Override
             public void onResponse(Call<List<QuatersModel>> call, Response<List<QuatersModel>> response) {
                 Log.d("onResponse", "" + call.request().url());
-                arrayQuaters = response.body();
+                arrayQuaters = response.body() != null ? response.body() : new ArrayList<>();
                 List<String> obj = new ArrayList<>();
                 obj.add("Choose Quaters");
                 if (response.body() != null) {
@@ -1266,7 +1287,7 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
         call.enqueue(new Callback<List<ComplaintGroupModel>>() {
             @Override
             public void onResponse(Call<List<ComplaintGroupModel>> call, Response<List<ComplaintGroupModel>> response) {
-                arrayComplaintGroups = response.body();
+                arrayComplaintGroups = response.body() != null ? response.body() : new ArrayList<>();
                 List<String> obj = new ArrayList<>();
                 obj.add(getString(R.string.choose_CG));
                 if (response.body() != null) {
@@ -1298,6 +1319,10 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
             public void onResponse(Call<List<ComplaintTypeModel>> call, Response<List<ComplaintTypeModel>> response) {
                 Log.d("callcall", call.request().url() + "");
                 complaintTypesHashMap.clear();
+                if (response.body() == null) {
+                    Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 List<String> obj = new ArrayList<>();
                 for (ComplaintTypeModel hm : response.body()) {
                     obj.add(hm.getComplaintName());

@@ -33,6 +33,7 @@ import com.alderio.gedhronachal.storage.StorageUtil;
 
 import es.dmoral.toasty.Toasty;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -241,7 +242,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<SettingsModel>> call, Throwable t) {
-                        System.out.println("");
+                        Toast.makeText(LoginActivity.this, "Settings could not be loaded (network)", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -283,7 +284,7 @@ public class LoginActivity extends AppCompatActivity {
                         show("" + response.message());
                     }
                 } else {
-                    show("" + response.errorBody());
+                    show(errorText(response));
                 }
             }
 
@@ -345,6 +346,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Log.e("err", e.getMessage());
+                            Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT, true).show();
                         }
                     } else {
                         Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT, true).show();
@@ -352,7 +354,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } else {
                     Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT, true).show();
-                    show("" + response.errorBody());
+                    show(errorText(response));
                 }
             }
 
@@ -361,6 +363,17 @@ public class LoginActivity extends AppCompatActivity {
                 Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT, true).show();
             }
         });
+    }
+
+    /**
+     * The text of the server's error reply, or its status line when the reply can't be read.
+     */
+    private static String errorText(Response<?> response) {
+        try {
+            return response.errorBody().string();
+        } catch (IOException e) {
+            return "" + response.message();
+        }
     }
 
     @Override

@@ -76,15 +76,18 @@ public class MeterReading extends BaseActivity {
                     meterReadings = response.body().getData();
                     if (meterReadings != null) {
                         setAdapters();
+                        Toasty.success(getApplicationContext(),
+                                "Operation successful!", Toast.LENGTH_SHORT, true).show();
                     } else {
                         Toasty.error(getApplicationContext(),
                                 "An error occurred!", Toast.LENGTH_SHORT, true).show();
 
                     }
 
+                } else {
+                    Toasty.error(getApplicationContext(),
+                            "An error occurred!", Toast.LENGTH_SHORT, true).show();
                 }
-                Toasty.success(getApplicationContext(),
-                        "Operation successful!", Toast.LENGTH_SHORT, true).show();
 
             }
 

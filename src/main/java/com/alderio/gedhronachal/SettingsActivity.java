@@ -116,6 +116,10 @@ public class SettingsActivity extends BaseActivity {
         apiInterface.updateDetailsByMobile(mobile, str_alternate1, str_alternate2).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 finish();
                 Toasty.success(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
             }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -40,6 +41,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -100,17 +102,7 @@ public class BookingTest extends AppTest {
         assertFalse(book.findViewById(R.id.sp_location).isEnabled());
         choose(book, "Plumbing", "Blocked drain");
         grantMediaPermissions();
-
-        Gallery.file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(Gallery.file)) {
-            Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
-        click(book, R.id.btn_complaint_attachment);
-        answerDialog(DialogInterface.BUTTON_NEGATIVE);
-        Intent pick = nextStarted(book);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(book).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
+        attachPhoto(book);
         assertTrue(shown(book, R.id.add_image_rll));
         assertFalse(shown(book, R.id.btn_complaint_attachment));
 
@@ -156,10 +148,25 @@ public class BookingTest extends AppTest {
         TextView play = view(book, R.id.btn_voice_play);
         play.performClick();
         assertEquals("Stop", play.getText().toString());
+        MediaPlayer stopped = book.mediaPlayer;
         play.performClick();
         assertEquals("Play", play.getText().toString());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+        play.performClick();
+        MediaPlayer finished = book.mediaPlayer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Play", play.getText().toString());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
 
         click(book, R.id.btn_voice_delete);
+        assertEquals("", this.<TextView>view(book, R.id.txt_audioFileName).getText().toString());
+        assertFalse(shown(book, R.id.btn_voice_play));
+
+        Gallery.file = new File(Gallery.file.getPath() + ".gone");
+        click(book, R.id.btn_voice_upload);
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(book).receiveResult(nextStarted(book), Activity.RESULT_OK, new Intent().setData(note));
+        assertEquals("Error!", ShadowToast.getTextOfLatestToast());
         assertEquals("", this.<TextView>view(book, R.id.txt_audioFileName).getText().toString());
         assertFalse(shown(book, R.id.btn_voice_play));
     }
@@ -188,19 +195,71 @@ public class BookingTest extends AppTest {
         assertEquals("Door repair", this.<TextView>view(book, R.id.actv_complaint_type).getText().toString());
 
         click(book, R.id.btn_resend);
-        await(() -> shown(book, R.id.otp_layout) && book.otp_number.length() == 6);
-        String sent = book.otp_number;
+        await(() -> shown(book, R.id.otp_layout) && api.bookingOtp(CUSTOMER) != null);
+        String sent = api.bookingOtp(CUSTOMER);
+        assertFalse(book.otp_number.contains(sent));
+        ShadowToast.reset();
         click(book, R.id.btn_resend);
-        await(() -> ShadowToast.shownToastCount() > 0 && sent.equals(book.otp_number));
+        await(() -> ShadowToast.showedToast("Success!"));
+        assertEquals(sent, api.bookingOtp(CUSTOMER));
 
         type(book, R.id.et_otp, sent.equals("000000") ? "111111" : "000000");
         click(book, R.id.btn_validate_otp);
-        assertEquals("Please enter correct OTP!", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.showedToast("Please enter correct OTP!"));
+        assertTrue(shown(book, R.id.otp_layout));
 
         type(book, R.id.et_otp, sent);
         click(book, R.id.btn_validate_otp);
         await(() -> ShadowToast.showedToast("Your complaint is booked. Docket Number : 5004"));
         assertFalse(shown(book, R.id.otp_layout));
+    }
+
+    @Test
+    public void removedPhotoIsNotUploaded() throws Exception {
+        BookComplaint book = openForm();
+        choose(book, "Plumbing", "Blocked drain");
+        grantMediaPermissions();
+        attachPhoto(book);
+        click(book, R.id.btn_remove_attachment);
+        assertTrue(shown(book, R.id.btn_complaint_attachment));
+        click(book, R.id.btn_submit);
+        await(() -> ShadowToast.showedToast("Your complaint is booked. Docket Number : 5004"));
+        assertTrue(api.attachments("5004").isEmpty());
+    }
+
+    @Test
+    public void expiredSessionLeavesTheFormOpenWithoutCrashing() throws IOException {
+        signIn(CUSTOMER);
+        api.reset();
+        BookComplaint book = open(BookComplaint.class);
+        drainCalls();
+        assertFalse(book.isFinishing());
+        assertTrue(ShadowToast.showedToast("Error!"));
+    }
+
+    @Test
+    public void expiredSessionWhileChoosingAGroupShowsAnError() throws IOException {
+        BookComplaint book = openForm();
+        api.reset();
+        ShadowToast.reset();
+        Spinner group = book.findViewById(R.id.sp_complaint_group);
+        group.setSelection(1);
+        drainCalls();
+        assertTrue(ShadowToast.showedToast("Error!"));
+        assertEquals(0, book.complaintTypesHashMap.size());
+    }
+
+    private static void attachPhoto(BookComplaint book) throws IOException {
+        Gallery.file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(Gallery.file)) {
+            Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        click(book, R.id.btn_complaint_attachment);
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        Intent pick = nextStarted(book);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(book).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
     }
 
     private static BookComplaint openForm() {

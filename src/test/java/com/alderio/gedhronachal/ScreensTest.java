@@ -1,6 +1,7 @@
 package com.alderio.gedhronachal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void settingsShowTheNumbersAndKeepNewAlternates() {
+    public void settingsShowTheNumbersAndKeepNewAlternates() throws Exception {
         signIn(CUSTOMER);
         SettingsActivity settings = open(SettingsActivity.class);
         assertEquals(CUSTOMER, text(settings, R.id.primary_et));
@@ -58,6 +59,13 @@ public class ScreensTest extends AppTest {
         SettingsActivity again = open(SettingsActivity.class);
         await(() -> text(again, R.id.alternate2_et).equals("9000000002"));
         assertEquals("9000000001", text(again, R.id.alternate1_et));
+
+        api.reset();
+        ShadowToast.reset();
+        click(again, R.id.btn_update);
+        drainCalls();
+        assertFalse(again.isFinishing());
+        assertFalse(ShadowToast.showedToast("Success!"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.alderio.gedhronachal.storage.StorageUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,7 +64,9 @@ public class SessionTest extends AppTest {
         await(login::isFinishing);
         assertOpens(login, MainActivity.class);
         assertEquals(CUSTOMER, SharedPref.read("MOBILENO", ""));
-        assertEquals(32, SharedPref.read("AUTHTOKEN", "").length());
+        String token = SharedPref.read("AUTHTOKEN", "");
+        assertEquals(32, token.length());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(token)));
         assertEquals("C1001", StorageUtil.getUserInfo().getCustomerId());
         assertEquals(CUSTOMER, PreferenceManager.getDefaultSharedPreferences(login).getString("CURRENT_MOBILE_NUMBER", ""));
     }
@@ -129,7 +132,8 @@ public class SessionTest extends AppTest {
         signIn(CUSTOMER);
         api.reset();
         open(MeterReading.class);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> ShadowToast.showedToast("An error occurred!"));
+        assertFalse(ShadowToast.showedToast("Operation successful!"));
         assertLoggedOut();
     }
 

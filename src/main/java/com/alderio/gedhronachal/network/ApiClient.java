@@ -1,6 +1,7 @@
 package com.alderio.gedhronachal.network;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.alderio.gedhronachal.AppController;
@@ -35,14 +36,17 @@ public class ApiClient {
 
     /**
      * Builds the HTTP client that adds the session headers, sends the user to
-     * the login screen on a 401 and logs the traffic.
+     * the login screen on a 401 and, in a debuggable build, logs the traffic.
      */
     private static OkHttpClient getRequestHeader() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        // keep the session tokens out of the log
+        // bodies are logged only by a debuggable build; a release build logs no traffic
+        boolean debuggable = (AppController.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        // keep the session tokens and the mobile number out of the log
         loggingInterceptor.redactHeader("authToken");
         loggingInterceptor.redactHeader("TOKENID");
+        loggingInterceptor.redactHeader("mobileNo");
 
         // Interceptors run in the order they are added. Headers are attached first, so the 401
         // check and the body logger both see the request with the session headers.

@@ -28,6 +28,7 @@ class MyTextViewHelper {
             // Try the other one
             fontName = typedArray.getString(0);
         }
+        typedArray.recycle();
         // With no font attribute, the view keeps its default typeface.
         if (fontName != null) {
             view.setTypeface(
@@ -46,6 +47,7 @@ class MyTextViewHelper {
             // Try the other one
             fontName = typedArray.getString(0);
         }
+        typedArray.recycle();
         if (fontName != null) {
             view.setTypeface(
                     MyTypefaceHelper.getTypeface(context, fontName));
