@@ -81,7 +81,7 @@ public class CloseComplaint extends BaseActivity {
                     // adapter is assigned later in onCreate, before any click can be delivered.
                     adapter.setMobile(number);
                     // The list is cleared after the request is queued. The response comes back
-                    // later on the main thread and appends to the emptied list.
+                    // later on the main thread and replaces the list's rows.
                     dataList.clear();
                     // Shows the empty label straight away while the request is pending.
                     outputList();
@@ -135,15 +135,19 @@ public class CloseComplaint extends BaseActivity {
         call.enqueue(new Callback<List<ComplaintsListModel>>() {
             @Override
             public void onResponse(Call<List<ComplaintsListModel>> call, Response<List<ComplaintsListModel>> response) {
-                // A null body, as Retrofit gives for non-2xx replies, adds no rows. The success
-                // toast still shows.
+                // Each reply replaces the rows, so overlapping lookups show each complaint once.
+                // A null body, as Retrofit gives for non-2xx replies, adds no rows and shows an error.
+                dataList.clear();
                 if (response.body() != null) {
                     for (int i = 0; i < response.body().size(); i++) {
                         dataList.add(response.body().get(i));
                     }
                 }
                 outputList();
-                Toasty.success(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
+                if (response.isSuccessful())
+                    Toasty.success(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
+                else
+                    Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -85,7 +85,7 @@ public class ComplaintStatus extends BaseActivity implements View.OnClickListene
                     // can be delivered.
                     mComplaintsNewAdapter.setMobile(number);
                     // The list is cleared after the request is queued. The response comes back
-                    // later on the main thread and appends to the emptied list.
+                    // later on the main thread and replaces the list's rows.
                     dataList.clear();
                     // Shows the empty label at once while the request is pending.
                     outputList();
@@ -141,15 +141,19 @@ public class ComplaintStatus extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<List<ComplaintsListModel>>() {
             @Override
             public void onResponse(Call<List<ComplaintsListModel>> call, Response<List<ComplaintsListModel>> response) {
-                // A null body, as Retrofit gives for non-2xx replies, adds no rows. The success
-                // toast still shows.
+                // Each reply replaces the rows, so overlapping lookups show each complaint once.
+                // A null body, as Retrofit gives for non-2xx replies, adds no rows and shows an error.
+                dataList.clear();
                 if (response.body() != null) {
                     for (int i = 0; i < response.body().size(); i++) {
                         dataList.add(response.body().get(i));
                     }
                 }
                 outputList();
-                Toasty.success(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
+                if (response.isSuccessful())
+                    Toasty.success(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
+                else
+                    Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -199,8 +203,8 @@ public class ComplaintStatus extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Sends the docket with "1" to acceptORReopen. On any HTTP reply, the list is then reloaded
-     * through the submit button.
+     * Sends the docket with "1" to acceptORReopen. On any HTTP reply, success or error is shown and
+     * the list is then reloaded through the submit button.
      */
     public void reopenComplaint(String docket) {
         Log.e("STATUS",docket);
@@ -211,7 +215,10 @@ public class ComplaintStatus extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("STATUS", "On response"+response.body()+"");
                 try {
-                    Toasty.success(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
+                    if (response.isSuccessful())
+                        Toasty.success(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
+                    else
+                        Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
                 }catch (Exception e){
                     e.printStackTrace();
                 }finally {

@@ -41,6 +41,9 @@ public class ComplaintsTest extends AppTest {
         assertTrue(closed.findViewById(R.id.ll_ratings).isShown());
 
         closed.findViewById(R.id.btn_star_2).performClick();
+        assertEquals("5001", status.dataList.get(0).getDocketNumber());
+        status.mComplaintsNewAdapter.notifyItemChanged(0);
+        await(() -> !list.isLayoutRequested());
         closed.<EditText>findViewById(R.id.et_comment).setText("Fixed late");
         closed.findViewById(R.id.button_rate).performClick();
         await(status::isFinishing);
@@ -64,6 +67,48 @@ public class ComplaintsTest extends AppTest {
         row(list, "5002").findViewById(R.id.btn_close).performClick();
         await(() -> list.getChildCount() == 2 && text(row(list, "5002")).endsWith(": Open"));
         assertEquals("1", complaint("5002").getStatus());
+    }
+
+    @Test
+    public void lookupsShowEachComplaintOnceAndServerErrorsAsErrors() throws IOException {
+        signIn(CUSTOMER);
+        ComplaintStatus status = open(ComplaintStatus.class);
+        CloseComplaint close = open(CloseComplaint.class);
+        for (Activity screen : new Activity[]{status, close}) {
+            click(screen, R.id.btn_submit);
+            click(screen, R.id.btn_submit);
+        }
+        drainCalls();
+        assertEquals(2, status.dataList.size());
+        assertEquals(2, close.dataList.size());
+
+        api.reset();
+        ShadowToast.reset();
+        View closed = row(status.findViewById(R.id.recyclerView), "5002");
+        closed.findViewById(R.id.button_rate).performClick();
+        drainCalls();
+        closed.findViewById(R.id.btn_close).performClick();
+        click(close, R.id.btn_submit);
+        drainCalls();
+        assertTrue(ShadowToast.showedToast("Error!"));
+        assertFalse(ShadowToast.showedToast("Success!"));
+        assertFalse(status.isFinishing());
+        assertTrue(shown(status, R.id.empty_list));
+    }
+
+    @Test
+    public void closeScreenReportsARefusedCloseOrAccept() throws IOException {
+        CloseComplaint close = listedToClose();
+        ViewGroup list = close.findViewById(R.id.listView);
+        api.reset();
+        ShadowToast.reset();
+        row(list, "5001").findViewById(R.id.btn_close).performClick();
+        drainCalls();
+        row(list, "5002").findViewById(R.id.btnAccept).performClick();
+        drainCalls();
+        assertTrue(ShadowToast.showedToast("Error!"));
+        assertFalse(ShadowToast.showedToast("Success!"));
+        assertFalse(close.isFinishing());
     }
 
     @Test
@@ -112,14 +157,22 @@ public class ComplaintsTest extends AppTest {
     }
 
     private String answerMesClosure(int button) throws IOException {
+        CloseComplaint close = listedToClose();
+        row(close.findViewById(R.id.listView), "5002").findViewById(button).performClick();
+        await(close::isFinishing);
+        return complaint("5002").getStatus();
+    }
+
+    /**
+     * Signs in and lists the customer's two complaints on the closing screen.
+     */
+    private static CloseComplaint listedToClose() {
         signIn(CUSTOMER);
         CloseComplaint close = open(CloseComplaint.class);
         click(close, R.id.btn_submit);
         ViewGroup list = close.findViewById(R.id.listView);
         await(() -> list.getChildCount() == 2);
-        row(list, "5002").findViewById(button).performClick();
-        await(close::isFinishing);
-        return complaint("5002").getStatus();
+        return close;
     }
 
     private static View row(ViewGroup list, String docket) {

@@ -44,10 +44,9 @@ public class CloseCompAdapter extends BaseAdapter {
     Activity mActivity;
     private ArrayList<ComplaintsListModel> data;
     /**
-     * This is static and every constructor reassigns it, so all instances share the inflater from
-     * the most recently created adapter.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     @BindView(R.id.tv_text)
     TextView tvText;
     @BindView(R.id.btn_close)
@@ -149,6 +148,10 @@ public class CloseCompAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Retrofit calls this for every HTTP reply, including error status codes.
+                if (!response.isSuccessful()) {
+                    Toasty.error(mActivity, "Error!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d("Accept or Reopen", response.body().toString());
                 Toasty.success(mActivity, "Success!", Toast.LENGTH_SHORT).show();
                 // Finishing and relaunching with the same intent reloads the list. The "mobile"
@@ -181,6 +184,10 @@ public class CloseCompAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("STATUS", "On response" + response.toString());
+                if (!response.isSuccessful()) {
+                    Toasty.error(mActivity, "Error!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Exceptions from the toast or the relaunch are printed and otherwise dropped,
                 // leaving the current screen as it was.
                 try {

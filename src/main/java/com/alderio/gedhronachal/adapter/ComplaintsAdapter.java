@@ -27,6 +27,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import okhttp3.ResponseBody;
 
@@ -42,13 +43,12 @@ public class ComplaintsAdapter extends BaseAdapter {
 
     String mobile = "";
     /**
-     * This field is shared by every row, not kept per complaint. It holds the choice from the last
-     * star tapped in any row.
+     * The rating chosen in each row, by docket: the last star tapped in that row.
      */
-    String rating = "5";
+    HashMap<String, String> rating = new HashMap<>();
     Activity mActivity;
     private ArrayList<ComplaintsListModel> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     @BindView(R.id.tv_text)
     TextView tvText;
     @BindView(R.id.btn_close)
@@ -139,9 +139,9 @@ public class ComplaintsAdapter extends BaseAdapter {
         Button l_btnStar4 = btnStar4;
         Button l_btnStar5 = btnStar5;
 
-        // Every bind resets the shared rating to "5" and greys all stars, so a recycled row shows
+        // Every bind resets this row's rating to "5" and greys all stars, so a recycled row shows
         // no stale selection.
-        rating = "5";
+        rating.put(tag, "5");
         l_btnStar1.setTextColor(Color.LTGRAY);
         l_btnStar2.setTextColor(Color.LTGRAY);
         l_btnStar3.setTextColor(Color.LTGRAY);
@@ -159,7 +159,7 @@ public class ComplaintsAdapter extends BaseAdapter {
                 l_btnStar3.setTextColor(Color.LTGRAY);
                 l_btnStar4.setTextColor(Color.LTGRAY);
                 l_btnStar5.setTextColor(Color.LTGRAY);
-                rating = "1";
+                rating.put(tag, "1");
                 l_btnStar1.setTextColor(Color.parseColor("#FF4081"));
             }
         });
@@ -171,7 +171,7 @@ public class ComplaintsAdapter extends BaseAdapter {
                 l_btnStar3.setTextColor(Color.LTGRAY);
                 l_btnStar4.setTextColor(Color.LTGRAY);
                 l_btnStar5.setTextColor(Color.LTGRAY);
-                rating = "2";
+                rating.put(tag, "2");
                 l_btnStar2.setTextColor(Color.parseColor("#FF4081"));
             }
         });
@@ -183,7 +183,7 @@ public class ComplaintsAdapter extends BaseAdapter {
                 l_btnStar3.setTextColor(Color.LTGRAY);
                 l_btnStar4.setTextColor(Color.LTGRAY);
                 l_btnStar5.setTextColor(Color.LTGRAY);
-                rating = "3";
+                rating.put(tag, "3");
                 l_btnStar3.setTextColor(Color.parseColor("#FF4081"));
             }
         });
@@ -195,7 +195,7 @@ public class ComplaintsAdapter extends BaseAdapter {
                 l_btnStar3.setTextColor(Color.LTGRAY);
                 l_btnStar4.setTextColor(Color.LTGRAY);
                 l_btnStar5.setTextColor(Color.LTGRAY);
-                rating = "4";
+                rating.put(tag, "4");
                 l_btnStar4.setTextColor(Color.parseColor("#FF4081"));
             }
         });
@@ -207,7 +207,7 @@ public class ComplaintsAdapter extends BaseAdapter {
                 l_btnStar3.setTextColor(Color.LTGRAY);
                 l_btnStar4.setTextColor(Color.LTGRAY);
                 l_btnStar5.setTextColor(Color.LTGRAY);
-                rating = "5";
+                rating.put(tag, "5");
                 l_btnStar5.setTextColor(Color.parseColor("#FF4081"));
             }
         });
@@ -216,10 +216,10 @@ public class ComplaintsAdapter extends BaseAdapter {
         buttonRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The comment is read at tap time, so an empty box sends "". The rating comes from
-                // the shared field, not from this row.
+                // The comment is read at tap time, so an empty box sends "". The rating is this
+                // row's own.
                 String comment = l_etComment.getText().toString();
-                rateComplaint(tag, rating, comment);
+                rateComplaint(tag, rating.get(tag), comment);
                 // The panel hides immediately, before the server replies.
                 l_llRatings.setVisibility(View.GONE);
                 Toasty.normal(mActivity, "Please Wait!", Toast.LENGTH_SHORT).show();
@@ -229,8 +229,8 @@ public class ComplaintsAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts the docket, rating and comment. onFailure is empty, so a failed call shows no message
-     * and the panel stays hidden until the list reloads.
+     * Posts the docket, rating and comment. A failed call shows an error, and the panel stays
+     * hidden until the list reloads.
      */
     private void rateComplaint(String tag, String rating, String comment) {
         General.hideKeyboard(mActivity);
@@ -239,6 +239,10 @@ public class ComplaintsAdapter extends BaseAdapter {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    Toasty.error(mActivity, "Error!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // Reading the whole body for the log consumes it.
                     Log.d("MobileModel", response.body().string());
@@ -254,6 +258,7 @@ public class ComplaintsAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toasty.error(mActivity, "Error!", Toast.LENGTH_SHORT).show();
             }
         });
     }
