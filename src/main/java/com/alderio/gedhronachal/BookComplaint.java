@@ -292,8 +292,8 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
 
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
-                        public void onCompletion(MediaPlayer iamint) {
-                            iamint.release();
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
                             isPlaying = false;
                             btnPlay.setText("Play");
                         }
@@ -410,8 +410,8 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
     }
 
     private void galleryIntent() {
-        Intent cameraIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(cameraIntent, REQ_CODE_PICK_IMAGE_FILE);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, REQ_CODE_PICK_IMAGE_FILE);
     }
 
     private void cameraIntent() {
@@ -471,25 +471,25 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
     }
 
     private boolean checkCameraPermission() {
-        boolean Result;
+        boolean granted;
         if (Build.VERSION.SDK_INT >= 33) {
             int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES);
             int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_VIDEO);
             int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
 
 
-            Result = result == PackageManager.PERMISSION_GRANTED &&
+            granted = result == PackageManager.PERMISSION_GRANTED &&
                     result1 == PackageManager.PERMISSION_GRANTED &&
                     result2 == PackageManager.PERMISSION_GRANTED;
         } else {
             int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
             int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-            Result = result == PackageManager.PERMISSION_GRANTED &&
+            granted = result == PackageManager.PERMISSION_GRANTED &&
                     result1 == PackageManager.PERMISSION_GRANTED &&
                     result2 == PackageManager.PERMISSION_GRANTED;
         }
-        return Result;
+        return granted;
     }
 
     private void requestCameraPermission() {
@@ -721,9 +721,9 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                         if (cursor != null) {
                             cursor.moveToFirst();
                             int column_index = cursor.getColumnIndex(projection[0]);
-                            String picturePath = cursor.getString(column_index);
+                            String audioPath = cursor.getString(column_index);
                             cursor.close();
-                            Log.d("mCurrentpath", "mCurrentAudioPath: " + picturePath + audioUri);
+                            Log.d("mCurrentpath", "mCurrentAudioPath: " + audioPath + audioUri);
                             if ("content".equals(audioUri.getScheme())) {
                                 // copy the content into a local temp file so it can be uploaded
                                 InputStream inputStream = getContentResolver().openInputStream(audioUri);
@@ -773,10 +773,10 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                     if (null == selectedImage) {
 
                         mBitmap = (Bitmap) data.getExtras().get("data");
-                        Uri urtemp = getImageUri(getApplicationContext(), mBitmap);
+                        Uri tempUri = getImageUri(getApplicationContext(), mBitmap);
 
-                        if (getRealPathFromURI(urtemp) != null) {
-                            fileImage = new File(getRealPathFromURI(urtemp));
+                        if (getRealPathFromURI(tempUri) != null) {
+                            fileImage = new File(getRealPathFromURI(tempUri));
                             Log.d("mCurrentpath", "fileImage: " + fileImage);
                         }
 
@@ -876,14 +876,14 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
             @Override
             public void onResponse(@NonNull Call<List<TimeModel>> call, @NonNull Response<List<TimeModel>> response) {
                 if (response.body() != null && response.body().size() > 0) {
-                    List<String> obj = new ArrayList<>();
-                    obj.add(getString(R.string.pref_time));
-                    for (TimeModel locationsModel : response.body()) {
-                        obj.add(locationsModel.getTimeval());
+                    List<String> labels = new ArrayList<>();
+                    labels.add(getString(R.string.pref_time));
+                    for (TimeModel timeModel : response.body()) {
+                        labels.add(timeModel.getTimeval());
                     }
 
                     // Creating adapter for spinner
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(BookComplaint.this, android.R.layout.simple_spinner_item, obj);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(BookComplaint.this, android.R.layout.simple_spinner_item, labels);
 
                     // Drop down layout style
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
@@ -1171,12 +1171,12 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                             })
                             .show();
                 } else if (response.body().getCustomerId() != null && !response.body().getCustomerId().equals("")) {
-                    MobileModel obj = response.body();
-                    customer_id = obj.getCustomerId();
+                    MobileModel customer = response.body();
+                    customer_id = customer.getCustomerId();
                     mobile_found = true;
-                    String LOCname = obj.getLocationName();
-                    String LOCNo = obj.getLocationNo();
-                    String QUTname = obj.getQuartersName();
+                    String LOCname = customer.getLocationName();
+                    String LOCNo = customer.getLocationNo();
+                    String QUTname = customer.getQuartersName();
 
                     for (int i = 0; i < arrayLocations.size(); i++) {
                         if (arrayLocations.get(i).getLocationId().equals(LOCNo)) {
@@ -1215,12 +1215,12 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
             public void onResponse(Call<List<LocationsModel>> call, Response<List<LocationsModel>> response) {
                 Log.d("onResponse", "loadLocations: " + call.request().url());
                 arrayLocations = response.body() != null ? response.body() : new ArrayList<>();
-                List<String> obj = new ArrayList<>();
-                obj.add(getString(R.string.choose_location));
+                List<String> labels = new ArrayList<>();
+                labels.add(getString(R.string.choose_location));
 
                 if (response.body() != null) {
                     for (int i = 0; i < response.body().size(); i++) {
-                        obj.add(response.body().get(i).getLocationName());
+                        labels.add(response.body().get(i).getLocationName());
                     }
                 }
 
@@ -1238,7 +1238,7 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                     spLocation.setEnabled(true);
                     spQuatar.setEnabled(true);
                 }
-                setSpinnerValues(spLocation, obj);
+                setSpinnerValues(spLocation, labels);
 
                 loadComplaintGroup();
             }
@@ -1260,14 +1260,14 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
             public void onResponse(Call<List<QuatersModel>> call, Response<List<QuatersModel>> response) {
                 Log.d("onResponse", "" + call.request().url());
                 arrayQuaters = response.body() != null ? response.body() : new ArrayList<>();
-                List<String> obj = new ArrayList<>();
-                obj.add("Choose Quaters");
+                List<String> labels = new ArrayList<>();
+                labels.add("Choose Quaters");
                 if (response.body() != null) {
                     for (int i = 0; i < response.body().size(); i++) {
-                        obj.add(response.body().get(i).getQuatersName());
+                        labels.add(response.body().get(i).getQuatersName());
                     }
                 }
-                setSpinnerValues(spQuatar, obj, selected);
+                setSpinnerValues(spQuatar, labels, selected);
 
                 Toasty.success(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
             }
@@ -1288,14 +1288,14 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
             @Override
             public void onResponse(Call<List<ComplaintGroupModel>> call, Response<List<ComplaintGroupModel>> response) {
                 arrayComplaintGroups = response.body() != null ? response.body() : new ArrayList<>();
-                List<String> obj = new ArrayList<>();
-                obj.add(getString(R.string.choose_CG));
+                List<String> labels = new ArrayList<>();
+                labels.add(getString(R.string.choose_CG));
                 if (response.body() != null) {
                     for (int i = 0; i < response.body().size(); i++) {
-                        obj.add(response.body().get(i).getGroupName());
+                        labels.add(response.body().get(i).getGroupName());
                     }
                 }
-                setSpinnerValues(spComplaintGroup, obj);
+                setSpinnerValues(spComplaintGroup, labels);
 
 
                 Toasty.success(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();
@@ -1323,14 +1323,14 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                     Toasty.error(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                List<String> obj = new ArrayList<>();
-                for (ComplaintTypeModel hm : response.body()) {
-                    obj.add(hm.getComplaintName());
-                    complaintTypesHashMap.put(hm.getComplaintName(), hm);
+                List<String> labels = new ArrayList<>();
+                for (ComplaintTypeModel complaintType : response.body()) {
+                    labels.add(complaintType.getComplaintName());
+                    complaintTypesHashMap.put(complaintType.getComplaintName(), complaintType);
                 }
                 if (complaintTypesHashMap.size() == 1)
-                    actvComplaintType.setText(obj.get(0));
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(BookComplaint.this, android.R.layout.select_dialog_item, obj);
+                    actvComplaintType.setText(labels.get(0));
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(BookComplaint.this, android.R.layout.select_dialog_item, labels);
                 actvComplaintType.setThreshold(1);//will start working from first character
                 actvComplaintType.setAdapter(adapter);//setting the adapter data into the AutoCompleteTextView
                 Toasty.success(getApplicationContext(), "Success!", Toast.LENGTH_SHORT).show();

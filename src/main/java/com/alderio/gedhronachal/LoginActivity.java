@@ -253,10 +253,10 @@ public class LoginActivity extends AppCompatActivity {
         String deviceId = SharedPref.read("FIREBASETOKEN", "");
         Log.i("Login", "Device ID:" + deviceId);
 
-        Call<MobileModel> call3 = AppController.getInstance().getAPIInterface().checkMobileExist(mobile, deviceId);
-        Log.d("MobileModel", call3.request().url().toString());
+        Call<MobileModel> call = AppController.getInstance().getAPIInterface().checkMobileExist(mobile, deviceId);
+        Log.d("MobileModel", call.request().url().toString());
 
-        call3.enqueue(new Callback<MobileModel>() {
+        call.enqueue(new Callback<MobileModel>() {
             @Override
             public void onResponse(Call<MobileModel> call, Response<MobileModel> response) {
                 if (response.isSuccessful()) {
@@ -302,10 +302,10 @@ public class LoginActivity extends AppCompatActivity {
         Log.i("Login", "Device ID:" + deviceId);
 
 
-        Call<AuthModel> call3 = AppController.getInstance().getAPIInterface().confirmOTP(mobile, otp, 1);
-        Log.d("MobileModel", call3.request().url().toString());
+        Call<AuthModel> call = AppController.getInstance().getAPIInterface().confirmOTP(mobile, otp, 1);
+        Log.d("MobileModel", call.request().url().toString());
 
-        call3.enqueue(new Callback<AuthModel>() {
+        call.enqueue(new Callback<AuthModel>() {
             @Override
             public void onResponse(Call<AuthModel> call, Response<AuthModel> response) {
                 Log.i("Test", "i am here");

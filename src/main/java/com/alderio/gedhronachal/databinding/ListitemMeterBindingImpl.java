@@ -25,8 +25,8 @@ public class ListitemMeterBindingImpl extends ListitemMeterBinding {
   }
 
   @Override
-  public void setMeter(MeterModel Meter) {
-    this.mMeter = Meter;
+  public void setMeter(MeterModel meter) {
+    this.mMeter = meter;
   }
 
   @Override

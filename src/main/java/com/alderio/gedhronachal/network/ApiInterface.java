@@ -36,10 +36,10 @@ import retrofit2.http.Query;
 public interface ApiInterface {
 
     @GET("api-script-page-v2.php?SENDCOMPLAINTOTP=1")
-    Call<ResponseBody> sendOTP(@Query("mobileno") String Userid);
+    Call<ResponseBody> sendOTP(@Query("mobileno") String mobile);
 
     @GET("api-script-page-v2.php?RESENDCOMPLAINTOTP=1")
-    Call<ResponseBody> resendOTP(@Query("mobileno") String Userid, @Query("otp") String otp, @Query("rand") int rand);
+    Call<ResponseBody> resendOTP(@Query("mobileno") String mobile, @Query("otp") String otp, @Query("rand") int rand);
 
 
     @GET("api-script-page-v2.php?VERIFYCOMPLAINTOTP=1")
@@ -108,12 +108,9 @@ public interface ApiInterface {
     @POST("api-script-page-v2.php")
     Call<ResponseBody> addComplaint(@FieldMap Map<String, String> params);
 
-    /**
-     * The second argument is named status but is sent as usermobile.
-     */
     @GET("api-script-page-v2.php?COMPLAINTCLOSEDBYUSER=1")
     Call<ResponseBody> setComplaintStatus(@Query("docket_number") String docket_number,
-                                          @Query("usermobile") String status);
+                                          @Query("usermobile") String mobile);
     /**
      * The docket number is sent under the booked_id key.
      */

@@ -62,14 +62,14 @@ public class MyTextInputLayout extends TextInputLayout {
                     // error text still shows without the icon.
                     LinearLayout myLayout =(LinearLayout) errorView;
                     if(!isErrorIconAdded) {
-                        ImageButton missionOverIb = new ImageButton(context);
-                        LinearLayout.LayoutParams buttonLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                        ImageButton errorIcon = new ImageButton(context);
+                        LinearLayout.LayoutParams errorIconLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                        missionOverIb.setLayoutParams(buttonLP);
-                        missionOverIb.setPadding(0, 0, 0, 0);
-                        missionOverIb.setImageResource(R.drawable.ic_err);
-                        missionOverIb.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
-                        myLayout.addView(missionOverIb);
+                        errorIcon.setLayoutParams(errorIconLP);
+                        errorIcon.setPadding(0, 0, 0, 0);
+                        errorIcon.setImageResource(R.drawable.ic_err);
+                        errorIcon.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
+                        myLayout.addView(errorIcon);
                         // Never reset, so the icon stays in the layout while the error is hidden
                         // and shows again with the next error.
                         isErrorIconAdded=true;
