@@ -44,7 +44,6 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.alderio.gedhronachal.constants.AppConstants;
 import com.alderio.gedhronachal.func.General;
 import com.alderio.gedhronachal.helper.MediaStoreHelper;
@@ -802,7 +801,7 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
                         int scaledwidth = 600;
                         if (scaledwidth > mBitmap.getWidth())
                             scaledwidth = mBitmap.getWidth();
-                        int scaledHeight = (int) (((float) scaledwidth / (float) mBitmap.getWidth()) * (float) mBitmap.getHeight());
+                        int scaledHeight = (int) ((float) scaledwidth / mBitmap.getWidth() * mBitmap.getHeight());
                         mBitmap = Bitmap.createScaledBitmap(mBitmap, scaledwidth, scaledHeight, false);
                         mBitmap.compress(Bitmap.CompressFormat.PNG, 80, imageStream);
                         imageStream.close();
@@ -847,9 +846,6 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
             public void onResponse(@NonNull Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     String response_string = response.body().string().replace("\"", "");
-                    TextView ttv_desc_msg = null;
-                    if (ttv_desc_msg != null)
-                        ttv_desc_msg.setText("Otp sent!");
                     if (otpNumber.equals("0"))
                         showOtpPopup(response_string.trim());
                     BookComplaint.this.otp_number = response_string.trim();
@@ -983,9 +979,6 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Gson book = new Gson();
-        String jsonTutList = book.toJson(book_complaint, BookComplaintModel.class);
-
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("NEWCOMPLAINTBOOKING", "1");
         requestMap.put("complaintgroupid", book_complaint.getComplaintgroupid());

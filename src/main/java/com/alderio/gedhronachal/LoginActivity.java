@@ -228,8 +228,8 @@ public class LoginActivity extends AppCompatActivity {
                             String logoutMsg = response.body().get(0).getLogout();
                             tvCompanyName.setText(appName);
 
-                            AppController.TIMING = AppController.getInstance().TIMING = response.body().get(0).getAutoLogoutLimit();
-                            AppController.AUTO_OTP = AppController.getInstance().AUTO_OTP = response.body().get(0).getAutoReadOTP();
+                            AppController.TIMING = response.body().get(0).getAutoLogoutLimit();
+                            AppController.AUTO_OTP = response.body().get(0).getAutoReadOTP();
 
                             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit();
                             edit.putString("appName", appName);

@@ -61,7 +61,7 @@ public class ApiClient {
                     Request req = request
                             .newBuilder()
                             .addHeader("TOKENID", token)
-                            .addHeader("LANG", SharedPref.read("LANG", "0").toString())
+                            .addHeader("LANG", SharedPref.read("LANG", "0"))
                             .addHeader("mobileNo", SharedPref.read("MOBILENO", ""))
                             .addHeader("authToken", SharedPref.read("AUTHTOKEN", ""))
                             .build();
