@@ -429,7 +429,6 @@ public class BookComplaint extends BaseActivity implements AdapterView.OnItemSel
         Intent sound_intent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
         if (isAvailable(getApplicationContext(), sound_intent)) {
             sound_intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, AppConstants.AUDIO_DURATION / 1000L);
-            sound_intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, AppConstants.AUDIO_DURATION / 1000L);
             startActivityForResult(sound_intent, REQ_CODE_PICK_SOUND_FILE);
         } else {
             startActivityForResult(new Intent(this, RecordingActivity.class), REQ_CODE_PICK_SOUND_FILE);

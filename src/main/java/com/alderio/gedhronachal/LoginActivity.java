@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void showUpdateDialog(String appLink) {
         String url = (appLink == null || appLink.isEmpty()) ? "https://complaints.example/" : appLink;
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("Update Required");
         builder.setMessage("New version of Complaint Booking app available, kindly uninstall and install new app");
         builder.setCancelable(false);

@@ -22,11 +22,11 @@ class MyTextViewHelper {
     public static void initialize(TextView view, Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.FontCustom, R.attr.typeface, 0);
-        // Index 1 wins; index 0 is read only when index 1 is unset.
-        String fontName = typedArray.getString(1);
+        // fontName wins; typeface is read only when fontName is unset.
+        String fontName = typedArray.getString(R.styleable.FontCustom_fontName);
         if (fontName == null) {
             // Try the other one
-            fontName = typedArray.getString(0);
+            fontName = typedArray.getString(R.styleable.FontCustom_typeface);
         }
         typedArray.recycle();
         // With no font attribute, the view keeps its default typeface.
@@ -42,10 +42,10 @@ class MyTextViewHelper {
     public static void initialize(TextInputLayout view, Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.FontCustom, R.attr.typeface, 0);
-        String fontName = typedArray.getString(1);
+        String fontName = typedArray.getString(R.styleable.FontCustom_fontName);
         if (fontName == null) {
             // Try the other one
-            fontName = typedArray.getString(0);
+            fontName = typedArray.getString(R.styleable.FontCustom_typeface);
         }
         typedArray.recycle();
         if (fontName != null) {
