@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Booking a complaint: job 8.
+ * Booking a complaint.
  */
 public class BookingTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 /**
- * Complaint status and closing: jobs 9 and 10.
+ * Complaint status and closing.
  */
 public class ComplaintsTest extends AppTest {
 

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Home, settings, meter readings, the error layout and going back: jobs 7, 11, 12, 15 and 16.
+ * Home, settings, meter readings, the error layout and going back.
  */
 public class ScreensTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Version check, sign-in and the session: jobs 2, 4, 5, 6, 13 and 14.
+ * Version check, sign-in and the session.
  */
 public class SessionTest extends AppTest {
 
